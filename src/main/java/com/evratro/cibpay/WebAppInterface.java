@@ -1,0 +1,31 @@
+package com.evratro.cibpay;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+public class WebAppInterface {
+	private Activity activity;
+	private WebView webView;
+	public ProgressDialog dialog;
+
+	WebAppInterface(Activity _activity, WebView _webView) {
+		activity = _activity;
+		webView = _webView;
+	}
+
+	@JavascriptInterface
+	public void submitting() {
+		dialog = ProgressDialog.show(activity, "",
+				"proccessing... please wait....", true);
+
+		webView.setVisibility(View.INVISIBLE);
+	}
+	
+	@JavascriptInterface
+	public void back(){
+		activity.finish();
+	}
+}
