@@ -73,6 +73,26 @@ public class MainActivity extends UnityPlayerActivity {
 		startActivityForResult(aPaymentRequest.toIntent(this), REQUEST_CODE);
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CODE && data != null) {
+			PaymentResponse aPaymentResponse = new PaymentResponse(data);
+			responseBillingStatus = aPaymentResponse.getBillingStatus();
+			responseCreditAmount = aPaymentResponse.getCreditAmount();
+			responseCreditName = aPaymentResponse.getCreditName();
+			responseMessageId = aPaymentResponse.getMessageId();
+			responsePaymentCode = aPaymentResponse.getPaymentCode();
+			responsePriceAmount = aPaymentResponse.getPriceAmount();
+			responsePriceCurrency = aPaymentResponse.getPriceCurrency();
+			responseProductName = aPaymentResponse.getProductName();
+			responseServiceId = aPaymentResponse.getServiceId();
+			responseUserId = aPaymentResponse.getUserId();
+			UnityPlayer.UnitySendMessage("Fortumo Instance",
+					"NotifyResponseReady", "dontCare");
+		}
+	}
+
 	public int response2BillingStatus = 0;
 	public String response2CreditAmount = "";
 	public String response2CreditName = "";

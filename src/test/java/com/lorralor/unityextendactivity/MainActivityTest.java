@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.HashMap;
 import java.util.Map;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.evratro.cibpay.EvraTroPayActivity;
 import com.evratro.cibpay.EvraTroPayBulider;
+import com.fortumo.android.PaymentActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -108,5 +111,40 @@ public class MainActivityTest {
 		pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(pay.isFinishing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	static void pay(MainActivity main) {
+		main.MakePayment(true, 1.0, "Gold", 0, "0.99", "EUR", "gold", "svc42", "secret", "");
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(1234, request.requestCode);
+		Activity payment = Robolectric.buildActivity(PaymentActivity.class, request.intent).create().get();
+		assertTrue(payment.isFinishing());
+		shadowOf(main).receiveResult(request.intent, shadowOf(payment).getResultCode(),
+				shadowOf(payment).getResultIntent());
+	}
+
+	@Test
+	public void fortumoAnswerReachesSceneAndCanBeQueriedAgain() {
+		MainActivity main = startGame();
+		MainActivity.setLoggingEnabled("false");
+		pay(main);
+		assertTrue(ShadowLog.getLogsForTag("Fortumo").isEmpty());
+		MainActivity.setLoggingEnabled("true");
+		pay(main);
+		assertEquals(2, ShadowLog.getLogsForTag("Fortumo").size());
+
+		assertEquals(1, main.responseBillingStatus);// unpaid
+		assertEquals("svc42", main.responseServiceId);
+		assertTrue(main.responseMessageId > 0);
+		assertEquals("Fortumo Instance.NotifyResponseReady(dontCare)", ShadowLog.getLogsForTag("Unity").get(1).msg);
+
+		main.QueryPaymentResponse(-1);
+		assertEquals(0, main.response2MessageId);
+		assertEquals(2, ShadowLog.getLogsForTag("Unity").size());
+		main.QueryPaymentResponse(main.responseMessageId);
+		assertEquals(main.responseMessageId, main.response2MessageId);
+		assertEquals(1, main.response2BillingStatus);
+		assertEquals("svc42", main.response2ServiceId);
+		assertEquals("Fortumo Instance.NotifyResponse2Ready(dontCare)", ShadowLog.getLogsForTag("Unity").get(2).msg);
 	}
 }
