@@ -18,10 +18,15 @@ public class WebAppInterface {
 
 	@JavascriptInterface
 	public void submitting() {
-		dialog = ProgressDialog.show(activity, "",
-				"proccessing... please wait....", true);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				dialog = ProgressDialog.show(activity, "",
+						"proccessing... please wait....", true);
 
-		webView.setVisibility(View.INVISIBLE);
+				webView.setVisibility(View.INVISIBLE);
+			}
+		});
 	}
 	
 	@JavascriptInterface

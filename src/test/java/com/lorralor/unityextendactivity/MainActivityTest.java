@@ -2,6 +2,7 @@ package com.lorralor.unityextendactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.evratro.cibpay.EvraTroPayActivity;
 import com.evratro.cibpay.EvraTroPayBulider;
+import com.evratro.cibpay.WebAppInterface;
 import com.fortumo.android.PaymentActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,24 @@ public class MainActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(pay.isFinishing());
 		assertEquals("2", MainActivity.mStatus);
+	}
+
+	@Test
+	public void pageSubmitsFromBridgeThreadThenGoesBack() throws InterruptedException {
+		EvraTroPayActivity pay = openCibCard(startGame());
+		WebView webView = webView(pay);
+		WebAppInterface roid = (WebAppInterface) shadowOf(webView).getJavascriptInterface("roid");
+		ProgressDialog loading = roid.dialog;
+		Thread bridge = new Thread(roid::submitting);
+		bridge.start();
+		bridge.join();
+		ShadowLooper.idleMainLooper();
+		assertNotSame(loading, roid.dialog);
+		assertTrue(roid.dialog.isShowing());
+		assertEquals(View.INVISIBLE, webView.getVisibility());
+
+		roid.back();
+		assertTrue(pay.isFinishing());
 	}
 
 	@Test
