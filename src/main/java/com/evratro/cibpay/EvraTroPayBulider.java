@@ -102,7 +102,7 @@ public class EvraTroPayBulider {
 			String pram = "";
 			for (int i = 0; i < keys.length; ++i) {
 				String key = (String) keys[i];
-				String value = (String) parmater.get(key);
+				String value = parmater.get(key);
 				pram += key + "=" + value + "&";
 			}
 			if (pram.length() > 0) {
